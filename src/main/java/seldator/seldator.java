@@ -12,7 +12,7 @@ import java.util.StringTokenizer;
 
 import javax.swing.JFrame;
 
-public class seldator_2 {
+public class seldator {
 
   private static String usage = "seldator [-v] [-c|-g] [filename]\n"+
 			        "use or analyse classical substitution or transpostion ciphers\n"+
@@ -701,4 +701,4 @@ public class seldator_2 {
 
   } // end main
   
-}  // end seldator_2 class
+}  // end seldator class

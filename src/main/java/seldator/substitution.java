@@ -35,10 +35,6 @@ public class substitution
             errMsg = "The key '"+key+"' holds no letter.";
             return text;
         }
-        if ( type < 0 || type >= mapType.length ) {
-            errMsg = "Unknown substitution type "+type+".";
-            return text;
-        }
         
         if ( debugLevel > 0 )
             System.err.println(">>> "+(decrypt ? "Decrypting" : "Encrypting")+" with "+mapType[type]+" substitution, key '"+k+"'.");

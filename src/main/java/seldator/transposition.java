@@ -77,10 +77,6 @@ public class transposition
             errMsg = "The key is empty.";
             return text;
         }
-        if ( type < 0 || type >= mapType.length ) {
-            errMsg = "Unknown transposition type "+type+".";
-            return text;
-        }
         if ( type == 0 && len % n != 0 ) {
             errMsg = "Text length "+len+" is not a whole number of blocks of "+n+".";
             return text;

@@ -31,12 +31,13 @@ public class seldator {
   
   /**
    * Returns the next console line with surrounding whitespace trimmed. Returns "" if an
-   * IOException is caught.
+   * IOException is caught, and "q" at the end of input, so the command loop ends.
    */
   public static String readLine() {
     String rval = "";
     try {
       rval = inbr.readLine();
+      if (rval == null) rval = "q";
       rval = rval.trim();
     }
     catch (IOException e) {

@@ -66,5 +66,8 @@ class seldatorTest {
     assertEquals(1, out.split(">>> Freq count").length - 1, out);
     assertEquals(1, out.split("Command              Meaning").length - 1, out);
     assertEquals(0, drive.exitCode);
+    out = drive.cmdline("p\n", "-c");
+    assertTrue(out.endsWith("-> \n-> "), out);
+    assertEquals(0, drive.exitCode);
   }
 }

@@ -23,7 +23,7 @@ public class analysis implements Runnable
      * Once set, the search stops at the next complete permutation and still returns the matches
      * found so far.
      */
-    boolean stop_search = false;
+    volatile boolean stop_search = false;
     private int[] cur_perm = null;
     private boolean stopping = false;
     
@@ -276,13 +276,13 @@ public class analysis implements Runnable
 		
 		try
 		{
-			// A null, empty or uncompilable regexp leaves pattern null, and then every permutation
-			// is reported.
+			// A null or empty regexp leaves pattern null, and then every permutation is reported.
+			// One that does not compile ends the search with its error.
 			if ( a_regexp != null && a_regexp.length() > 0 )
 				pattern = Pattern.compile(a_regexp);
 		}
 		catch ( Exception e ) {
-			String rtn = "Unable to handle regexp '"+e+"'";
+			return "Unable to handle regexp '"+e+"'";
 		}
 		
 		return perm(perm, 0, set, a_text, pattern, a_type, "");

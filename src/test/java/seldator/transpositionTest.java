@@ -37,11 +37,13 @@ class transpositionTest {
 
   @Test
   void refusesABadPermAndTextThatIsNotWholeBlocksOrSquares() throws Exception {
-    String out = typed("T -r 1,1,2\nT -r ABC\nT -n 3,1,2\nt -r 3 MEET\n");
+    String out = typed("T -r 1,1,2\nT -r ABC\nT -n 3,1,2\nt -r 3 MEET\nt -r 4 [\n");
     assertTrue(out.contains(">>> The key is not a permutation of 1..3."), out);
     assertTrue(out.contains(">>> Text length 16 is not a whole number of blocks of 3."), out);
     assertTrue(out.contains(">>> Text length 16 is not a whole number of squares of 3x3."), out);
     assertTrue(out.contains("-> Search aborted on error: Text length 16 is not a whole number of blocks of 3.\n"), out);
+    assertTrue(out.contains("-> Unable to handle regexp 'java.util.regex.PatternSyntaxException: Unclosed character class"), out);
+    assertEquals(0, out.split("row \\[").length - 1, out);
     assertEquals(4, out.split("MEET AT THE OLD MILL").length - 1, out);
   }
 

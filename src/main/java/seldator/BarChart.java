@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.IOException;
 
 import javax.imageio.ImageIO;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 public class BarChart extends JPanel
@@ -154,8 +155,8 @@ public class BarChart extends JPanel
 		}
 		catch (IOException e)
 		{
-			// Write failures are only printed; the caller is not told.
-			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "IOException: "+fileName+" - "+e,
+					"Save Results to File", JOptionPane.ERROR_MESSAGE);
 		}
 		;
 	}

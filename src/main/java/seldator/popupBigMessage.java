@@ -20,6 +20,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -154,13 +155,13 @@ class popupBigMessage extends JDialog implements ActionListener {
     if ((filename = fd.getFile()) != null) {
       saveDir = fd.getDirectory();
       filename = saveDir + filename;
-      try { 
-        FileWriter fw = new FileWriter(filename);
+      try (FileWriter fw = new FileWriter(filename)) {
         fw.write(msg, 0, msg.length());
         fw.close();
       }
       catch (IOException ex) {
-        System.err.println("IOException: "+filename+" - "+ex);
+        JOptionPane.showMessageDialog(this, "IOException: "+filename+" - "+ex,
+                                      "Save Results to File", JOptionPane.ERROR_MESSAGE);
       }
     }
   } // end save

@@ -466,12 +466,14 @@ class gui
 					// reached as this.data in this block.
 					String data = "";
 					lStatus.setText("Read text from file '"+fName+"'.");
-					try {
-						FileReader fr = new FileReader(fd2);
+					try (FileReader fr = new FileReader(fd2)) {
 						int len = (int)fd2.length();
 						char [] fileData = new char[len];
-						fr.read(fileData,0,len);
-						data = new String(fileData);
+						// len counts bytes, so a file with multi-byte characters holds fewer chars.
+						int n = 0, got;
+						while(n < len && (got = fr.read(fileData,n,len-n)) > 0)
+							n += got;
+						data = new String(fileData,0,n);
 						// Copy from file into buffer.
 						currentData.setText(data);
 						// A file read starts fresh history with the file contents as the only
@@ -481,12 +483,12 @@ class gui
 						this.data.push(data);
 						setTitle(progName+" - "+openName);
 						curFileName = openName;
+						lStatus.setText("Read text from file '"+fName+"'.");
 					} catch(FileNotFoundException fne) {
 						lStatus.setText("File Not Found: "+fName+" - "+fne);
 					} catch(IOException ioe) {
 						lStatus.setText("IOException: "+fName+" - "+ioe);
 					}
-					lStatus.setText("Read text from file '"+fName+"'.");
 					// Report to debug info.
 					if(debugLevel>0) {
 						System.err.println("Read text from file ["+fName
@@ -516,8 +518,7 @@ class gui
 				// Create file name and directory.
 				saveDir = fd.getDirectory();
 				String fName = saveDir+saveName;
-				try {
-					FileWriter fw = new FileWriter(fName);
+				try (FileWriter fw = new FileWriter(fName)) {
 					// The text written is curText, the window contents when the menu item fired.
 					// It has already been pushed above if it changed.
 					fw.write(curText,0,curText.length());

@@ -85,12 +85,13 @@ public class seldator {
   public static String readFile(String filename) {
     File f = new File(filename);
     String ss = "";
-    try {
-      FileReader fr = new FileReader(f);
+    try (FileReader fr = new FileReader(f)) {
       int len = (int)f.length();
       char[] tt = new char[len];
-      fr.read(tt,0,len); 
-      ss = new String(tt);
+      // len counts bytes, so a file with multi-byte characters holds fewer chars than that.
+      int n = 0, got;
+      while (n < len && (got = fr.read(tt,n,len-n)) > 0) n += got;
+      ss = new String(tt,0,n);
     }
     catch (FileNotFoundException e) {
       System.out.println("File Not Found: "+filename);
@@ -103,8 +104,7 @@ public class seldator {
 
 
   public static void saveFile(String filename, String contents) {
-    try {
-      FileWriter fw = new FileWriter(filename);
+    try (FileWriter fw = new FileWriter(filename)) {
       fw.write(contents, 0, contents.length());
       fw.close();
     }

@@ -224,16 +224,18 @@ public class analysis implements Runnable
 		}
 
 		/* Construct the results. */
+		String upper_text = work_text.toUpperCase();
 		for (int c=0 ; c < count ; c++)
 			if ( counts[c] > 0 ) {
 				rtn += substrings[c]+": "+(counts[c]+1);
 
-				/* List the distances between occurrences. */
-				int last = work_text.indexOf(substrings[c]);
+				/* List the distances between occurrences, found in either case as counted above. */
+				String upper_sub = substrings[c].toUpperCase();
+				int last = upper_text.indexOf(upper_sub);
 				for ( int j=0 ; j < counts[c] ; j++) {
 					rtn += ((j==0)?"| ":", ");
-					rtn += work_text.indexOf(substrings[c], last+1) - last;
-					last = work_text.indexOf(substrings[c], last+1);
+					rtn += upper_text.indexOf(upper_sub, last+1) - last;
+					last = upper_text.indexOf(upper_sub, last+1);
 				}
 				rtn += "\n";
 			}

@@ -118,9 +118,11 @@ public class analysis implements Runnable
         
         for (c=0 ; c < text.length() ; c++) {
             if ( Character.isLetter(text.charAt(c)) ) {
-                // Letters must be A to Z in either case; other letters that isLetter accepts fall
-                // outside the 26 slots and throw. For example, 'c' becomes 'C', 67 - 65 = 2.
-                a_text[a][Character.toUpperCase(text.charAt(c)) - 65]++;
+                // Only A to Z in either case are counted; other letters that isLetter accepts fall
+                // outside the 26 slots. For example, 'c' becomes 'C', 67 - 65 = 2.
+                int slot = Character.toUpperCase(text.charAt(c)) - 65;
+                if ( slot >= 0 && slot < 26 )
+                    a_text[a][slot]++;
                 // Only letters advance the alphabet, so with 3 alphabets "ab cd" puts a, b, c in
                 // 0, 1, 2 and d back in 0; alphabets must be at least 1.
                 a = (a+1)%alphabets;

@@ -585,7 +585,9 @@ class gui
 				} else {
 					return;
 				}
-			} catch(Exception eee) {}
+			} catch(Exception eee) {
+				lStatus.setText("Paste failed - "+eee);
+			}
 
 		//
 		// Reset.

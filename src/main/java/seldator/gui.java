@@ -941,6 +941,7 @@ class gui
 			String r = promptfor("Enter size of permutation to search:","Search");
 			int permSize;
 			try { permSize = Integer.parseInt(r.trim());
+				if(permSize < 1) throw new NumberFormatException();
 			} catch(Exception ex) {
 				lStatus.setText("Please enter a size of permutation to search.");
 				return;

@@ -345,6 +345,7 @@ public class seldator {
                 if (!usage) {
                   try {
                     int period = Integer.parseInt(st.nextToken());
+                    if (period < 1) throw new NumberFormatException();
                     if (argc>=4) regexp = st.nextToken();
                     System.out.println(analysis.perm(text, period, regexp, cipherType));
                   }
@@ -403,6 +404,7 @@ public class seldator {
                 String filtered = analysis.removeWhiteSpace((String)messages.peek());
                 try {
                   alphabets = Integer.parseInt(st.nextToken());
+                  if (alphabets < 1) throw new NumberFormatException();
                   String  modalph[] = new String[ alphabets ];
                   for (int a=0; a<alphabets; a++) modalph[a] = "";
                   int length = filtered.length();
@@ -436,6 +438,7 @@ public class seldator {
               if (argc >= 2) {
                 try { 
                   period = Integer.parseInt(st.nextToken());
+                  if (period < 1) throw new NumberFormatException();
                 }
                 catch (NumberFormatException e) {
                   error = true;
@@ -477,6 +480,7 @@ public class seldator {
               if (argc >= 2) {
                 try { 
                   period = Integer.parseInt(st.nextToken());
+                  if (period < 1) throw new NumberFormatException();
                 }
                 catch (NumberFormatException e) {
                   error = true;
@@ -535,6 +539,7 @@ public class seldator {
                 error = true;
                 try {
                   period = Integer.parseInt(st.nextToken());
+                  if (period < 1) throw new NumberFormatException();
                   error  = false;
                   ic     = analysis.calcIC(filtered, period);
                   // Prints one value per alphabet, indices 0 to period-1.

@@ -119,8 +119,8 @@ public class analysis implements Runnable
         for (c=0 ; c < text.length() ; c++) {
             if ( Character.isLetter(text.charAt(c)) ) {
                 // Only A to Z in either case are counted; other letters that isLetter accepts fall
-                // outside the 26 slots. For example, 'c' becomes 'C', 67 - 65 = 2.
-                int slot = Character.toUpperCase(text.charAt(c)) - 65;
+                // outside the 26 slots. For example, 'c' becomes 'C', 'C' - 'A' = 2.
+                int slot = Character.toUpperCase(text.charAt(c)) - 'A';
                 if ( slot >= 0 && slot < 26 )
                     a_text[a][slot]++;
                 // Only letters advance the alphabet, so with 3 alphabets "ab cd" puts a, b, c in

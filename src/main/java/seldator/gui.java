@@ -948,7 +948,7 @@ class gui
 			}
 			// Get regular expression to use in search.
 			String word = promptfor("Enter regular expression to use in search (leave blank if none):","Search");
-			a_search = new analysis(1, curText,
+			a_search = new analysis(analysis.TRANSPOSITION, curText,
 					permSize, word, transType);
 			// The search runs off the event thread. Its results come back through anal_results.
 			Thread t = new Thread(a_search); // Start search thread.

@@ -727,7 +727,7 @@ class gui
 			// The table is one line per letter with one column per alphabet. For 2 alphabets the
 			// header is "Alpha:\t0\t1\t", and the last line holds each alphabet's total.
 			for(j=0;j<freqs[0].length;j++) {
-				r = r+(char)(j+(int)'A')+"\t";
+				r = r+(char)(j+'A')+"\t";
 				for(i=0;i<freqs.length;i++) {
 					r = r+freqs[i][j]+"\t";
 					totals[i] += freqs[i][j];
@@ -794,7 +794,7 @@ class gui
 				// Do alphabet letters.
 				for(k=0;k<freqs[i].length;k++) {
 					// Each letter takes two characters, matching the "* " and "  " cells above it.
-					out = out + (char)(k+(int)'A')+" ";
+					out = out + (char)(k+'A')+" ";
 				}
 				out += "\n\n";
 			}

@@ -121,7 +121,7 @@ public class seldator {
   public static void cmdline(String initialContents) {
     
     boolean finished = false;
-    Stack  messages  = new Stack(); // stores current message status
+    Stack<String> messages = new Stack<String>(); // stores current message status
     String lastToken;
     // Text restored by 'z'. It is replaced only by the startup contents or by a successful 'r'.
     String reset = ""; // initial contents for reset
@@ -156,13 +156,13 @@ public class seldator {
             break;
           case 'z':
             // reset to original initialContents
-            messages = new Stack();
+            messages = new Stack<String>();
             messages.push(reset);
             System.out.println(messages.peek());
             break;
           case 'w':
             // write to file
-            if (argc>=2) saveFile(st.nextToken().trim(), (String)messages.peek());
+            if (argc>=2) saveFile(st.nextToken().trim(), messages.peek());
             else {
               System.out.println("Please enter filename.  eg.");
               System.out.println("-> w data.txt");
@@ -176,7 +176,7 @@ public class seldator {
               // An empty or unreadable file leaves both the stack and the reset text unchanged.
               // The current text is still shown.
               if (tt.length()>0) {
-                messages = new Stack();
+                messages = new Stack<String>();
                 messages.push(tt);
                 reset = tt;
               }
@@ -196,7 +196,7 @@ public class seldator {
             
               // extract options and arguments from the input string
             
-              String dd = (String)messages.peek();
+              String dd = messages.peek();
               // Nothing is enciphered while the current text is empty.
               if (dd.length()>0) {
                 if (argc>=3) {
@@ -234,7 +234,7 @@ public class seldator {
                   // The keyword stays empty only when a usage error was found, which reports the
                   // error instead of calling the cipher.
                   if (keyword.length()>0) {
-                    String tmpmsg = substitution.crypt((String)messages.peek(), keyword, cipherType, decrypt);
+                    String tmpmsg = substitution.crypt(messages.peek(), keyword, cipherType, decrypt);
                     // A reported error does not stop the result from being pushed and shown.
                     if (substitution.errMsg != null) System.err.println(">>> "+substitution.errMsg);
                     messages.push(tmpmsg);
@@ -266,7 +266,7 @@ public class seldator {
               boolean usage   = false;
             
               // Unlike 't', this command refuses to run on empty text.
-              if (((String)messages.peek()).length()>0) {
+              if (messages.peek().length()>0) {
               
                 if (argc>=3) {
                   String s = st.nextToken();
@@ -295,7 +295,7 @@ public class seldator {
                   if (!usage) keyword = st.nextToken();
                   if (keyword.length()>0) {
                     String tmp =
-                      transposition.crypt((String)messages.peek(), keyword, cipherType, decrypt);
+                      transposition.crypt(messages.peek(), keyword, cipherType, decrypt);
                     if (transposition.errMsg != null) System.err.println(">>> "+transposition.errMsg);
                     messages.push(tmp);
                     System.out.println(messages.peek());
@@ -323,7 +323,7 @@ public class seldator {
               int     cipherType = -1; // 0 row, 1 column, 2 nihilist
               boolean usage      = false;
               String  regexp     = null;
-              String  text       = (String)messages.peek();
+              String  text       = messages.peek();
               // Needs a flag and a period. The pattern is an optional fourth token, so it cannot
               // contain spaces.
               if (argc>=3) {
@@ -370,7 +370,7 @@ public class seldator {
                 char to = st.nextToken().charAt(0);
                 // Replaces every occurrence of the first character. The result is pushed for undo
                 // but not printed.
-                messages.push(((String)messages.peek()).replace(fr,to));
+                messages.push(messages.peek().replace(fr,to));
               }
               if (usage) {
                 System.out.println("s <ch1> <ch2>     - substitute ch2 for ch1.");
@@ -381,7 +381,7 @@ public class seldator {
             // The bottom entry is never removed. Undoing past it pushes it back and sounds the
             // terminal bell twice (BEL characters).
             if (!messages.empty()) {
-              lastToken = (String)messages.pop();
+              lastToken = messages.pop();
               if (messages.empty()) {
                 messages.push(lastToken);
                 System.out.println("\007\007");
@@ -401,7 +401,7 @@ public class seldator {
                 // Letters are dealt round-robin, so letter k goes to alphabet k mod n. Example:
                 // "ABCDE" with n=2 gives alphabet 0 "ACE" and alphabet 1 "BD". Non-letters are
                 // skipped without advancing j.
-                String filtered = analysis.removeWhiteSpace((String)messages.peek());
+                String filtered = analysis.removeWhiteSpace(messages.peek());
                 try {
                   alphabets = Integer.parseInt(st.nextToken());
                   if (alphabets < 1) throw new NumberFormatException();
@@ -434,7 +434,7 @@ public class seldator {
               // Defaults to a single alphabet when no period is given.
               int period = 1;
               String filtered;
-              filtered = analysis.removeWhiteSpace((String)messages.peek());
+              filtered = analysis.removeWhiteSpace(messages.peek());
               if (argc >= 2) {
                 try { 
                   period = Integer.parseInt(st.nextToken());
@@ -476,7 +476,7 @@ public class seldator {
               boolean error = false;
               int period = 1;
               String filtered;
-              filtered = analysis.removeWhiteSpace((String)messages.peek());
+              filtered = analysis.removeWhiteSpace(messages.peek());
               if (argc >= 2) {
                 try { 
                   period = Integer.parseInt(st.nextToken());
@@ -527,7 +527,7 @@ public class seldator {
               boolean   error        = false;
               int       period       = 1; // default assume single alphabet
               // Unlike 'f' and 'g', the IC is computed on the unfiltered text.
-              String    filtered     = (String)messages.peek();
+              String    filtered     = messages.peek();
               float[] ic;
               if (argc==1) {
                 ic = analysis.calcIC(filtered, 1);
@@ -570,7 +570,7 @@ public class seldator {
                 try {
                   int minSeqLen = Integer.parseInt(st.nextToken());
                   error=false;
-                  System.out.println(analysis.kasiski((String)messages.peek(), minSeqLen));
+                  System.out.println(analysis.kasiski(messages.peek(), minSeqLen));
                 }
                 catch (NumberFormatException e) {
                   error = true;
@@ -599,7 +599,7 @@ public class seldator {
                 }
                 if (!error) {
                   String ss3 = transposition.reformat(
-                                                      (String)messages.peek(),
+                                                      messages.peek(),
                                                       blocksize, 
                                                       linelen);
                   System.out.println(ss3);

@@ -38,27 +38,23 @@ public class BarChart extends JPanel
 	public double[] normalizeValues()
 	{
 		double[] normValues = new double[values.length];
-		double total = 0;
-		double temp;
-		// total ends up holding the largest count, not the sum, so the largest bar becomes 1.0;
-		// counts {2, 4, 8} normalize to {0.25, 0.5, 1.0}.
+		double largest = 0;
+		// The largest count becomes 1.0; counts {2, 4, 8} normalize to {0.25, 0.5, 1.0}.
 		for (int i : values)
 		{
-			/* Kind of silly to have to convert to double and back to int... */
-			temp = (double) i;
-			if (temp > total)
+			if (i > largest)
 			{
-				total = temp;
+				largest = i;
 			}
 		}
 
 		// All-zero or empty counts return all zeros instead of dividing by zero.
-		if (total == 0)
+		if (largest == 0)
 			return normValues;
 
 		for (int i = 0; i < values.length; i++)
 		{
-			normValues[i] = (double) values[i] / total;
+			normValues[i] = values[i] / largest;
 		}
 
 		return normValues;
@@ -158,7 +154,6 @@ public class BarChart extends JPanel
 			JOptionPane.showMessageDialog(this, "IOException: "+fileName+" - "+e,
 					"Save Results to File", JOptionPane.ERROR_MESSAGE);
 		}
-		;
 	}
 
 }

@@ -461,26 +461,24 @@ class gui
 					String fName = readDir+openName;
 					setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 					// Do the read.
-					File fd2 = new File(fName);
-					// This local String hides the data stack field, which is why the stack is
-					// reached as this.data in this block.
-					String data = "";
+					File file = new File(fName);
+					String fileText = "";
 					lStatus.setText("Read text from file '"+fName+"'.");
-					try (FileReader fr = new FileReader(fd2)) {
-						int len = (int)fd2.length();
+					try (FileReader fr = new FileReader(file)) {
+						int len = (int)file.length();
 						char [] fileData = new char[len];
 						// len counts bytes, so a file with multi-byte characters holds fewer chars.
 						int n = 0, got;
 						while(n < len && (got = fr.read(fileData,n,len-n)) > 0)
 							n += got;
-						data = new String(fileData,0,n);
+						fileText = new String(fileData,0,n);
 						// Copy from file into buffer.
-						currentData.setText(data);
+						currentData.setText(fileText);
 						// A file read starts fresh history with the file contents as the only
 						// entry and as the text Reset returns to.
-						this.data = new Stack<String>();
-						origdata = data;
-						this.data.push(data);
+						data = new Stack<String>();
+						origdata = fileText;
+						data.push(fileText);
 						setTitle(progName+" - "+openName);
 						curFileName = openName;
 						lStatus.setText("Read text from file '"+fName+"'.");
@@ -562,8 +560,8 @@ class gui
 			String copied = currentData.getSelectedText();
 			if(copied==null)
 				return;
-			StringSelection data = new StringSelection(copied);
-			clipboard.setContents(data,data);
+			StringSelection selection = new StringSelection(copied);
+			clipboard.setContents(selection,selection);
 		} else if(src == mPaste) {
 			Transferable clipboardContent = clipboard.getContents(clipboard);
 			if(clipboardContent==null)

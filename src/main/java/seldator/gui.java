@@ -18,7 +18,6 @@ import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
@@ -219,20 +218,20 @@ class gui
 		// The cipher items use Shift with the menu key so they do not clash with unshifted
 		// shortcuts. Shift+V is not Paste, Shift+C is not Copy and Shift+G is not Graph.
 		mVig.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V, 
-													MASK|MouseEvent.SHIFT_MASK));
+													MASK|KeyEvent.SHIFT_MASK));
 		mVig.setSelected(true);
 		mVig.addActionListener(this);
 		grpSubOrTran.add(mVig);
 		cipherMenu.add(mVig);
 		mBeau = new JRadioButtonMenuItem ("  Beauford");
 		mBeau.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_B, 
-													MASK|MouseEvent.SHIFT_MASK));
+													MASK|KeyEvent.SHIFT_MASK));
 		mBeau.addActionListener(this);
 		grpSubOrTran.add(mBeau);
 		cipherMenu.add(mBeau);
 		mGen = new JRadioButtonMenuItem ("  General");
 		mGen.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_G, 
-													MASK|MouseEvent.SHIFT_MASK));
+													MASK|KeyEvent.SHIFT_MASK));
 		mGen.addActionListener(this);
 		grpSubOrTran.add(mGen);
 		cipherMenu.add(mGen);
@@ -243,13 +242,13 @@ class gui
 		cipherMenu.add(mTrans);
 		mRow = new JRadioButtonMenuItem ("  Row");
 		mRow.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, 
-													MASK|MouseEvent.SHIFT_MASK));
+													MASK|KeyEvent.SHIFT_MASK));
 		mRow.addActionListener(this);
 		grpSubOrTran.add(mRow);
 		cipherMenu.add(mRow);
 		mCol = new JRadioButtonMenuItem ("  Column");
 		mCol.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, 
-													MASK|MouseEvent.SHIFT_MASK));
+													MASK|KeyEvent.SHIFT_MASK));
 		mCol.addActionListener(this);
 		grpSubOrTran.add(mCol);
 		cipherMenu.add(mCol);
@@ -303,7 +302,7 @@ class gui
 		mHelp = new JMenuItem(progName+" Help"); 
 		// Shift+slash keeps Help apart from Search on plain slash.
 		mHelp.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_SLASH, 
-													MASK|MouseEvent.SHIFT_MASK));
+													MASK|KeyEvent.SHIFT_MASK));
 		mHelp.addActionListener(this); 
 		helpMenu.add(mHelp);
 		

@@ -181,13 +181,12 @@ public class analysis implements Runnable
 	public static String kasiski ( final String text, int length ) {
 
 
-		String a_text = text;
 		// Only letters are kept, with their case, so repeats are found across spaces and
 		// punctuation.
 		String work_text = "";
-		for (int c=0 ; c < a_text.length() ; c++) {
-			if ( Character.isLetter(a_text.charAt(c)) ) {
-				work_text += a_text.charAt(c);
+		for (int c=0 ; c < text.length() ; c++) {
+			if ( Character.isLetter(text.charAt(c)) ) {
+				work_text += text.charAt(c);
 			}
 		}
 

@@ -1060,14 +1060,12 @@ class gui
 	// Schedule a big message popup on the event thread.
 	//
 	synchronized public void schedBM(String msg) {
-		// A final copy is needed so the anonymous Runnable can capture the message.
-		final String fMsg = msg;
 		// Swing components should be created and changed on the event dispatch thread. a_search is
 		// also cleared there, the same thread on which actionPerformed checks it.
 		SwingUtilities.invokeLater(
 			new Runnable() {
 				public void run() {
-					new popupBigMessage(gui.this,fMsg).show();
+					new popupBigMessage(gui.this,msg).show();
 					gui.this.a_search = null;
 				}
 			}
